@@ -1,8 +1,5 @@
 package valvovex.hdvideoplyer.videoplayer.video.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,9 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        shadowOf(Host.install()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Host.scan(new File(System.getProperty("videos", ".")).getAbsoluteFile());
-        Activity activity = Host.launch();
+        Activity activity = Host.start(new File(System.getProperty("videos", ".")).getAbsoluteFile());
         RecyclerView rows = activity.findViewById(R.id.video_recyclerview);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -40,6 +35,13 @@ public class StartApp {
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        // The rows slide in from their first frame, and the host's clock does not reach drawing:
+        // end the slide by hand and draw the screen as the user then sees it.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).clearAnimation();
+        }
+        bitmap.eraseColor(0);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
