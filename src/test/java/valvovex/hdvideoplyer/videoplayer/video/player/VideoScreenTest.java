@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,7 +172,7 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void sortsByPathReversesAndRefreshes() {
+    public void sortsByPathReversesAndRefreshes() throws Exception {
         shadowOf(screen).clickMenuItem(R.id.video_menu_sortby_asc);
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names());
         shadowOf(screen).clickMenuItem(R.id.video_menu_sortby_desc);
@@ -182,6 +183,12 @@ public class VideoScreenTest {
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container_video);
         swipe.setRefreshing(true);
         shadowOf(screen).clickMenuItem(R.id.video_menu_refresh);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(swipe.isRefreshing());
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(swipe.isRefreshing());
     }
