@@ -102,6 +102,12 @@ public class FolderScreenTest {
         Host.idle();
     }
 
+    void renameCamera(String name) {
+        popup(row("Camera"), R.id.folder_rename);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void listsOneRowPerBucketWithItsCount() {
         int camera = row("Camera");
@@ -193,9 +199,7 @@ public class FolderScreenTest {
 
     @Test
     public void renameFolderRenamesOnDiskAndTheReloadShowsIt() {
-        popup(row("Camera"), R.id.folder_rename);
-        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Clips");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        renameCamera("Clips");
         assertEquals("File renamed...", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir.getRoot(), "Clips/a.mp4").exists());
         assertFalse(new File(dir.getRoot(), "Camera").exists());
@@ -207,9 +211,7 @@ public class FolderScreenTest {
 
     @Test
     public void renameFolderToAnExistingNameRenamesNothing() {
-        popup(row("Camera"), R.id.folder_rename);
-        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("alpha");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        renameCamera("alpha");
         assertEquals("File all ready created...", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir.getRoot(), "Camera/a.mp4").exists());
     }
