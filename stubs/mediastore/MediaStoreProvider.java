@@ -9,10 +9,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+
 /**
  * Stand-in for the phone's media provider (authority "media"), which the host lacks. One SQLite
  * table of videos answers the external video/media and file URIs alike: query, insert, and delete
- * by selection or by a trailing /id.
+ * by selection or by a trailing /id. As on a phone, a delete also deletes the file of each row.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -48,7 +50,13 @@ public class MediaStoreProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String id = uri.getLastPathSegment();
         if (TextUtils.isDigitsOnly(id)) {
-            return db.delete("files", "_id = ?", new String[]{id});
+            selection = "_id = ?";
+            selectionArgs = new String[]{id};
+        }
+        try (Cursor rows = db.query("files", new String[]{"_data"}, selection, selectionArgs, null, null, null)) {
+            while (rows.moveToNext()) {
+                new File(rows.getString(0)).delete();
+            }
         }
         return db.delete("files", selection, selectionArgs);
     }

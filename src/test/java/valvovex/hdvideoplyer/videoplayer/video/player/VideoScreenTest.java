@@ -127,11 +127,6 @@ public class VideoScreenTest {
         Jzvd.CLICK_QUIT_FULLSCREEN_TIME = 0;
     }
 
-    static void answerYes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-    }
-
     void popup(int row, int item) {
         rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.video_name_more).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -235,10 +230,14 @@ public class VideoScreenTest {
     }
 
     @Test
-    public void popupDeleteRemovesTheMediaStoreRowAndTheListRow() {
+    public void popupDeleteRemovesTheFileTheMediaStoreRowAndTheListRow() {
         String deleted = path(0);
         popup(0, R.id.video_delete);
-        answerYes();
+        FolderScreenTest.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(new File(deleted).exists());
+        popup(0, R.id.video_delete);
+        FolderScreenTest.answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(deleted).exists());
         assertEquals("Video delete successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, screen.videoListAdapter.getItemCount());
         assertFalse(screen.videoListAdapter.modelVideoList.stream().anyMatch(video -> video.getPath().equals(deleted)));
@@ -274,7 +273,7 @@ public class VideoScreenTest {
         File old = new File(path(0));
         popup(0, R.id.video_rename);
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("new.mp4");
-        answerYes();
+        FolderScreenTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("File renamed...", ShadowToast.getTextOfLatestToast());
         assertFalse(old.exists());
         assertTrue(new File(old.getParent(), "new.mp4").exists());
