@@ -156,10 +156,14 @@ public class VideoScreenTest {
         assertEquals(1, screen.getSharedPreferences("MyPrefNew", 0).getInt("type", 0));
     }
 
+    SearchView search() {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.video_menu_search).getActionView();
+    }
+
     @Test
     public void searchFiltersByPathAndEmptyRestores() throws Exception {
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.video_menu_search).getActionView();
+        SearchView search = search();
         search.setQuery("b.mp4", false);
         Host.await(() -> names().equals(Arrays.asList("b.mp4")));
         search.setQuery("", false);
@@ -243,6 +247,15 @@ public class VideoScreenTest {
         assertFalse(screen.videoListAdapter.modelVideoList.stream().anyMatch(video -> video.getPath().equals(deleted)));
         Cursor row = screen.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{deleted}, null);
         assertEquals(0, row.getCount());
+        // Deleted while a search shows it, a video stays gone when the search is cleared.
+        String second = path(0);
+        search().setQuery(new File(second).getName(), false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        popup(0, R.id.video_delete);
+        FolderScreenTest.answer(DialogInterface.BUTTON_POSITIVE);
+        search().setQuery("", false);
+        assertEquals(1, screen.videoListAdapter.getItemCount());
+        assertFalse(names().contains(new File(second).getName()));
     }
 
     @Test

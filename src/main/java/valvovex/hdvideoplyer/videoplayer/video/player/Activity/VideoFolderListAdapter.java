@@ -35,8 +35,7 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
     public VideoFolderListAdapter(Context context, ArrayList<ModelVideo> videoList, SwipeRefreshLayout swipeRefreshLayout, int type) {
         this.context = context;
         this.videoList = videoList;
-        // Both fields start as the same list object. While no filter is active, removeItem
-        // therefore also removes from the unfiltered source that the filter reads.
+        // Both fields start as the same list object.
         this.mVideoArrayList = videoList;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.type = type;
@@ -153,9 +152,11 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
             public FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the full list. Otherwise matching is a case-insensitive
                 // substring test on the folder name, so "cam" matches "Camera".
+                // The shown list is only swapped in publishResults, on the UI thread.
                 String s = constraint.toString();
+                FilterResults filterResults = new FilterResults();
                 if (s.isEmpty()) {
-                    videoList = mVideoArrayList;
+                    filterResults.values = mVideoArrayList;
                 } else {
                     ArrayList<ModelVideo> filteredList = new ArrayList<>();
 
@@ -167,10 +168,8 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
                         }
 
                     }
-                    videoList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = videoList;
                 return filterResults;
             }
 
@@ -198,8 +197,8 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
 
     public void removeItem(int position) {
         // position indexes the list currently shown, which may be the filtered one, and must be
-        // from 0 to size - 1.
-        videoList.remove(position);
+        // from 0 to size - 1. The item also leaves the full list, so clearing a search keeps it out.
+        mVideoArrayList.remove(videoList.remove(position));
         notifyItemRemoved(position);
     }
 }

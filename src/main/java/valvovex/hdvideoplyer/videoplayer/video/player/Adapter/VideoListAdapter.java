@@ -49,8 +49,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     public VideoListAdapter(Context mContext, ModelVideo modelVideos, SwipeRefreshLayout swipeRefresh, int GRID, boolean singleVideoCheck)
     {
         this.mContext=mContext;
-        // Both fields start as the same list object. Until a filter runs, removing from the shown
-        // list also removes from the full one.
+        // Both fields start as the same list object.
         this.modelVideoList=modelVideos.getVideosClassArrayList();
         this.videoList=modelVideos.getVideosClassArrayList();
         this.swipeRefresh=swipeRefresh;
@@ -263,26 +262,25 @@ public void refresh(){
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // Runs off the UI thread. Only the path is lowercased, so the query is compared as
-                // typed. The whole path is searched, so folder names match too.
+                // Runs off the UI thread, so the shown list is only swapped in publishResults. Path
+                // and query are both lowercased. The whole path is searched, so folder names match too.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    modelVideoList = videoList;
+                    filterResults.values = videoList;
                 } else {
                     ArrayList<VideosClass> filteredList = new ArrayList<>();
                     for (VideosClass row : videoList) {
 
-                        if (row.getPath().toLowerCase().contains(charString)) {
+                        if (row.getPath().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
 
-                    modelVideoList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = modelVideoList;
                 return filterResults;
             }
 
@@ -319,11 +317,11 @@ public void refresh(){
         return String.valueOf(length).concat("MB");
     }
     /**
-     * Position must be valid in the shown list. When no filter is active, this also drops the item
-     * from the full list.
+     * Position must be valid in the shown list. The item also leaves the full list, so clearing a
+     * search does not bring it back.
      */
     public void removeItem(int position) {
-        modelVideoList.remove(position);
+        videoList.remove(modelVideoList.remove(position));
         notifyItemRemoved(position);
     }
 }
