@@ -195,6 +195,9 @@ public class FolderScreenTest {
         VideosListActivty screen = Host.next(main, VideosListActivty.class);
         assertEquals("alpha", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         assertEquals(1, screen.videoListAdapter.getItemCount());
+        // Recreated in a new process, the screen has no folder and closes.
+        VideosListActivty.setVideos(null, null, null, false, false);
+        assertTrue(Robolectric.buildActivity(VideosListActivty.class).setup().get().isFinishing());
     }
 
     @Test

@@ -176,9 +176,8 @@ public class VideoScreenTest {
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names());
         shadowOf(screen).clickMenuItem(R.id.video_menu_sortby_desc);
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), names());
-        // Every path starts with "/", and the sort is stable.
         shadowOf(screen).clickMenuItem(R.id.video_menu_sortby_name);
-        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), names());
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names());
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container_video);
         swipe.setRefreshing(true);
         shadowOf(screen).clickMenuItem(R.id.video_menu_refresh);

@@ -80,6 +80,12 @@ public class VideosListActivty extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // MODEL_VIDEO comes only from setVideos(). When the system recreates this screen in a new
+        // process it is null, and the screen closes back to the folder list.
+        if (MODEL_VIDEO == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.video_list_activty);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -95,7 +101,6 @@ public class VideosListActivty extends AppCompatActivity {
         editor.commit();
         videoRV.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_right));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        // MODEL_VIDEO comes only from setVideos(). If it was never called, this line throws.
         toolbar.setTitle(MODEL_VIDEO.getFolder());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -244,14 +249,14 @@ public class VideosListActivty extends AppCompatActivity {
                     videoListAdapter.notifyDataSetChanged();
                     break;
                 case R.id.video_menu_sortby_name:
-                    // Compares only the first character of each path, ignoring case.
+                    // Compares only the first character of each file name, ignoring case.
                     // Collections.sort is stable, so entries with the same first character keep
                     // their earlier relative order.
                     Collections.sort(MODEL_VIDEO.getVideosClassArrayList(), new Comparator<VideosClass>() {
                         @Override
                         public int compare(VideosClass videoDirectories, VideosClass t1) {
-                            return String.valueOf(videoDirectories.getPath().charAt(0)).toUpperCase().
-                                    compareTo(String.valueOf(t1.getPath().charAt(0)).toUpperCase());
+                            return String.valueOf(new File(videoDirectories.getPath()).getName().charAt(0)).toUpperCase().
+                                    compareTo(String.valueOf(new File(t1.getPath()).getName().charAt(0)).toUpperCase());
                         }
                     });
                     videoListAdapter.notifyDataSetChanged();
