@@ -119,13 +119,17 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void asksForPermissionsWhenAllAreDeniedAndLoadsOnAnyResult() {
+    public void asksForPermissionsWhileStorageIsDeniedAndLoadsOnceGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(denied.videoFolderListAdapter);
         String[] asked = shadowOf(denied).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         denied.onRequestPermissionsResult(123, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(denied.videoFolderListAdapter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        denied.onRequestPermissionsResult(123, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(2, denied.videoFolderListAdapter.getItemCount());
     }
 

@@ -173,12 +173,10 @@ public class MainActivity extends AppCompatActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
-            // Permissions are requested only when all four are denied; if any one is granted,
-            // folders load at once.
+            // Permissions are requested when both storage permissions are denied; if either is
+            // granted, folders load at once.
             if (((hasWritePermission != PackageManager.PERMISSION_GRANTED)
-                    && (hasReadPermission != PackageManager.PERMISSION_GRANTED)
-                    && (hasRecordPermission != PackageManager.PERMISSION_GRANTED)
-                    && (hasCameraPermission != PackageManager.PERMISSION_GRANTED))) {
+                    && (hasReadPermission != PackageManager.PERMISSION_GRANTED))) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_SETTINGS,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 123);
@@ -277,6 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 videoList.add(modelVideo);
             }
         }
+        cursor.close();
 
         for (int i = 0; i < videoList.size(); i++) {
 
@@ -465,8 +464,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Folders load on any permission result, whatever the request code or grant outcome.
-        videoFolders();
+        // Folders load once a storage permission is granted; after a denial the list stays empty.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            videoFolders();
+        }
     }
 
     public void setVideos(ModelVideo modelVideo) {
