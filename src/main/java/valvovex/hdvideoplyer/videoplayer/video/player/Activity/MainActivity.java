@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("hii", "setColorText: " + COLOR);
         Utils.context = this;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // pref and editor must be set here, before videoFolders reads "type" and before the static
         // setters can be used.
         editor = pref.edit();
@@ -221,9 +221,8 @@ public class MainActivity extends AppCompatActivity {
             videoSize = getFileSize(file);
             videoDuration = cursor.getString(columnDurationVideo);
 
-            // Reads the same DURATION column as columnDurationVideo, as milliseconds, and formats
-            // it as hh:mm:ss.
-            String time2 = convertTime(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
+            // Reads the DURATION column again, as milliseconds, and formats it as hh:mm:ss.
+            String time2 = convertTime(cursor.getLong(columnDurationVideo));
 
             // Look for an already collected folder with the same bucket name
             for (int j = 0; j < videoList.size(); j++) {
@@ -680,7 +679,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Removes any existing row for the new path first so the scan below inserts a fresh
             // entry.
-            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            context.getContentResolver().delete(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL),
                     MediaStore.Audio.Media.DATA + "=?", new String[]{file.getCanonicalPath()});
         } catch (IOException e) {
             e.printStackTrace();

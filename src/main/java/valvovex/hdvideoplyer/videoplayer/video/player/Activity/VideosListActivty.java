@@ -95,7 +95,7 @@ public class VideosListActivty extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         swipeRefresh = findViewById(R.id.swipe_container_video);
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        prefrence = getApplicationContext().getSharedPreferences("MyPrefNew", 0);
+        prefrence = getApplicationContext().getSharedPreferences("MyPrefNew", Context.MODE_PRIVATE);
         editor = prefrence.edit();
         isGridView = prefrence.getBoolean("menu_item", false);
         editor.commit();

@@ -26,6 +26,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import cn.jzvd.Jzvd;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -100,7 +102,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         holder.fileSizeText.setText(list.getVideoSize());
 
         holder.videoResolution.setText(list.getResolution());
-        holder.videoStanderd.setUp(list.getPath(),file.getName(),1);
+        holder.videoStanderd.setUp(list.getPath(),file.getName(),Jzvd.SCREEN_WINDOW_LIST);
 
 
         Glide.with(mContext).load(list.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -146,14 +148,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
 
 
     /**
-     * The order is kept: the player gets the list and index first, then it is set up in mode 2,
+     * The order is kept: the player gets the list and index first, then it is set up full screen,
      * started and made fullscreen.
      */
     public void openVideo(final ItemHolder holder, VideosClass list, File file, ArrayList<VideosClass> video, int position, boolean singleVideoCheck) {
 
         holder.videoStanderd.sendNextVideoLink(list, video, position, singleVideoCheck, file, position,mContext,videosListActivty);
 
-        holder.videoStanderd.setUp(list.getPath(), file.getName(), 2);
+        holder.videoStanderd.setUp(list.getPath(), file.getName(), Jzvd.SCREEN_WINDOW_FULLSCREEN);
         holder.videoStanderd.startVideo();
         holder.videoStanderd.startWindowFullscreen();
 
