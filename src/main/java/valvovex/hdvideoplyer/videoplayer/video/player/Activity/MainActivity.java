@@ -156,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
             sendBroadcast(intent);
         } else {
             String path = String.valueOf(Environment.getExternalStorageDirectory());
-            Intent i2 = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
-            sendBroadcast(i2);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
+            sendBroadcast(intent);
 
             Toast.makeText(getApplicationContext(), "Media Scanner Triggered...", Toast.LENGTH_SHORT).show();
         }
@@ -212,17 +212,17 @@ public class MainActivity extends AppCompatActivity {
         // Index of the folder the current row joins; valid only when boolean_folder is true.
         int position = 0;
         while (cursor.moveToNext()) {
-            String absolutePathOfImage = cursor.getString(columnIndexData);
+            String absolutePathOfVideo = cursor.getString(columnIndexData);
             String resolution = cursor.getString(columnResolutionVideo);
             cursor.getString(columnDateVideo);
 
-            File file = new File(absolutePathOfImage);
+            File file = new File(absolutePathOfVideo);
             // Size text per file, formatted by getFileSize, such as "1.5MB" or "Unknown".
             videoSize = getFileSize(file);
             videoDuration = cursor.getString(columnDurationVideo);
 
             // Reads the DURATION column again, as milliseconds, and formats it as hh:mm:ss.
-            String time2 = convertTime(cursor.getLong(columnDurationVideo));
+            String duration = convertTime(cursor.getLong(columnDurationVideo));
 
             // Look for an already collected folder with the same bucket name
             for (int j = 0; j < videoList.size(); j++) {
@@ -244,10 +244,10 @@ public class MainActivity extends AppCompatActivity {
                 videosClassArrayList.addAll(videoList.get(position).getVideosClassArrayList());
 
                 VideosClass videosClass = new VideosClass();
-                videosClass.setPath(absolutePathOfImage);
+                videosClass.setPath(absolutePathOfVideo);
 
                 videosClass.setResolution(resolution);
-                videosClass.setDuration(time2);
+                videosClass.setDuration(duration);
                 videosClass.setVideoSize(videoSize);
                 videosClass.setFolderPath(file.getParent());
 
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
                 ArrayList<VideosClass> videosClassArrayList = new ArrayList<>();
 
                 VideosClass videosClass = new VideosClass();
-                videosClass.setPath(absolutePathOfImage);
+                videosClass.setPath(absolutePathOfVideo);
 
                 videosClass.setResolution(resolution);
-                videosClass.setDuration(time2);
+                videosClass.setDuration(duration);
                 videosClass.setVideoSize(videoSize);
                 videosClass.setFolderPath(file.getParent());
 
@@ -499,13 +499,13 @@ public class MainActivity extends AppCompatActivity {
         CHECKING_ACT = rename;
     }
 
-    public void popUpMenuDialog(View view, String folderPathClass, int position) {
+    public void popUpMenuDialog(View view, String folderPath, int position) {
         PopupMenu popupMenu = new PopupMenu(getApplicationContext(), view);
         popupMenu.getMenuInflater().inflate(R.menu.folder_list, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return handleContextItemSelected(item, position, folderPathClass);
+                return handleContextItemSelected(item, position, folderPath);
             }
         });
         popupMenu.show();
@@ -605,9 +605,9 @@ public class MainActivity extends AppCompatActivity {
     private void renameFolder(String oldFilePath) {
 
         // The rename stays in the same parent directory; only the last path segment changes.
-        final File file1 = new File(oldFilePath);
-        final File fileDirectory = new File(file1.getParent());
-        final String oldFileName = file1.getName();
+        final File folder = new File(oldFilePath);
+        final File fileDirectory = new File(folder.getParent());
+        final String oldFileName = folder.getName();
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
         final EditText editText = new EditText(this);
@@ -639,15 +639,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void changeName(File fileDirectory, String oldFileName, String newFileName) {
 
-        File currentFile = new File(fileDirectory, oldFileName);
-        File file2 = new File(fileDirectory, newFileName);
+        File oldFile = new File(fileDirectory, oldFileName);
+        File newFile = new File(fileDirectory, newFileName);
 
         // An empty new name resolves to the directory itself, which exists, so it is reported as
         // already present.
-        if (file2.exists()) {
+        if (newFile.exists()) {
             Toast.makeText(this, "File all ready created...", Toast.LENGTH_SHORT).show();
         } else {
-            renamed = renameVideoFile(getApplicationContext(), currentFile, file2);
+            renamed = renameVideoFile(getApplicationContext(), oldFile, newFile);
             if (renamed) {
                 Toast.makeText(MainActivity.this, "File renamed...", Toast.LENGTH_SHORT).show();
             } else {
@@ -658,16 +658,16 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private boolean renameVideoFile(Context context, File oldFile, final File currentFile) {
+    private boolean renameVideoFile(Context context, File oldFile, final File newFile) {
 
         // MediaStore is updated only when the filesystem rename succeeded.
-        boolean result = oldFile.renameTo(currentFile);
+        boolean result = oldFile.renameTo(newFile);
 
         if (result) {
             // The old path is scanned after the move so its stale entry is dropped, then the new
             // path is registered.
             removeMedia(context, oldFile);
-            addMedia(context, currentFile);
+            addMedia(context, newFile);
             videoFolderListAdapter.refresh();
         } else {
             return false;
@@ -693,8 +693,8 @@ public class MainActivity extends AppCompatActivity {
             // Before KitKat a single file cannot be scanned, so the whole external storage is
             // announced as mounted.
             String path = String.valueOf(Environment.getExternalStorageDirectory());
-            Intent i2 = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
-            sendBroadcast(i2);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
+            sendBroadcast(intent);
 
             Toast.makeText(getApplicationContext(), "Media Scanner Triggered...", Toast.LENGTH_SHORT).show();
         }
@@ -710,8 +710,8 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
             String path = String.valueOf(Environment.getExternalStorageDirectory());
-            Intent i2 = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
-            sendBroadcast(i2);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
+            sendBroadcast(intent);
 
             Toast.makeText(getApplicationContext(), "Media Scanner Triggered...", Toast.LENGTH_SHORT).show();
         }

@@ -236,8 +236,8 @@ public class VideosListActivty extends AppCompatActivity {
                     // also changes the model every adapter reads from.
                     Collections.sort(MODEL_VIDEO.getVideosClassArrayList(), new Comparator<VideosClass>() {
                         @Override
-                        public int compare(VideosClass videoDirectories, VideosClass t1) {
-                            return videoDirectories.getPath().toUpperCase().compareTo(t1.getPath().toUpperCase());
+                        public int compare(VideosClass o1, VideosClass o2) {
+                            return o1.getPath().toUpperCase().compareTo(o2.getPath().toUpperCase());
                         }
                     });
                     videoListAdapter.notifyDataSetChanged();
@@ -254,9 +254,9 @@ public class VideosListActivty extends AppCompatActivity {
                     // their earlier relative order.
                     Collections.sort(MODEL_VIDEO.getVideosClassArrayList(), new Comparator<VideosClass>() {
                         @Override
-                        public int compare(VideosClass videoDirectories, VideosClass t1) {
-                            return String.valueOf(new File(videoDirectories.getPath()).getName().charAt(0)).toUpperCase().
-                                    compareTo(String.valueOf(new File(t1.getPath()).getName().charAt(0)).toUpperCase());
+                        public int compare(VideosClass o1, VideosClass o2) {
+                            return String.valueOf(new File(o1.getPath()).getName().charAt(0)).toUpperCase().
+                                    compareTo(String.valueOf(new File(o2.getPath()).getName().charAt(0)).toUpperCase());
                         }
                     });
                     videoListAdapter.notifyDataSetChanged();
@@ -317,13 +317,13 @@ public class VideosListActivty extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public void propertVideo(File file, VideosClass videosClass) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideosListActivty.this);
-        View view1 = LayoutInflater.from(VideosListActivty.this).inflate(R.layout.property_dialog_activity, null);
-        TextView property_info_text = view1.findViewById(R.id.property_info_text);
-        TextView property_size_text = view1.findViewById(R.id.property_size_text);
-        TextView property_time_text = view1.findViewById(R.id.property_time_text);
-        TextView property_resol_text = view1.findViewById(R.id.property_resol_text);
-        TextView property_duration_text = view1.findViewById(R.id.property_duration_text);
-        TextView property_file_name = view1.findViewById(R.id.property_file_name);
+        View view = LayoutInflater.from(VideosListActivty.this).inflate(R.layout.property_dialog_activity, null);
+        TextView property_info_text = view.findViewById(R.id.property_info_text);
+        TextView property_size_text = view.findViewById(R.id.property_size_text);
+        TextView property_time_text = view.findViewById(R.id.property_time_text);
+        TextView property_resol_text = view.findViewById(R.id.property_resol_text);
+        TextView property_duration_text = view.findViewById(R.id.property_duration_text);
+        TextView property_file_name = view.findViewById(R.id.property_file_name);
 
         property_file_name.setText(file.getName());
         property_info_text.setText(file.getPath());
@@ -333,7 +333,7 @@ public class VideosListActivty extends AppCompatActivity {
         property_time_text.setText(time(file.lastModified()));
         property_resol_text.setText(videosClass.getResolution());
         property_duration_text.setText(videosClass.getDuration());
-        alertDialog.setView(view1);
+        alertDialog.setView(view);
         alertDialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -467,9 +467,9 @@ public class VideosListActivty extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public void changeName(File parentDir, String nameold, String nameNee) {
-        File from = new File(parentDir, nameold);
-        File to = new File(parentDir, nameNee);
+    public void changeName(File parentDir, String oldName, String newName) {
+        File from = new File(parentDir, oldName);
+        File to = new File(parentDir, newName);
         // An existing target only shows a toast. Nothing is renamed and the screen stays open.
         if (to.exists()) {
             Toast.makeText(this, "File all ready created...", Toast.LENGTH_SHORT).show();

@@ -48,16 +48,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     public boolean singleVideoCheck;
     private Context mContext;
     public SwipeRefreshLayout swipeRefresh;
-    public VideoListAdapter(Context mContext, ModelVideo modelVideos, SwipeRefreshLayout swipeRefresh, int GRID, boolean singleVideoCheck)
+    public VideoListAdapter(Context mContext, ModelVideo modelVideos, SwipeRefreshLayout swipeRefresh, int type, boolean singleVideoCheck)
     {
         this.mContext=mContext;
         // Both fields start as the same list object.
         this.modelVideoList=modelVideos.getVideosClassArrayList();
         this.videoList=modelVideos.getVideosClassArrayList();
         this.swipeRefresh=swipeRefresh;
-        // The parameter named GRID carries the layout choice for every row: 0 gives the grid
-        // layout, anything else the list layout.
-        this.type=GRID;
+        // type carries the layout choice for every row: 0 gives the grid layout, anything else the
+        // list layout.
+        this.type=type;
         this.singleVideoCheck=singleVideoCheck;
 
 
@@ -92,26 +92,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     @Override
     public void onBindViewHolder(@NonNull final ItemHolder holder, final int position) {
         // Position indexes the shown list, which may be the filtered one.
-        final VideosClass list = modelVideoList.get(position);
-        final File file = new File(list.getPath());
+        final VideosClass videosClass = modelVideoList.get(position);
+        final File file = new File(videosClass.getPath());
         getFileSize(file);
         holder.videoNameText.setText(file.getName());
         // Both caches are off, so each bind decodes the thumbnail from the file again.
-        Glide.with(mContext).load(list.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+        Glide.with(mContext).load(videosClass.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(holder.videoImageView);
-        holder.fileSizeText.setText(list.getVideoSize());
+        holder.fileSizeText.setText(videosClass.getVideoSize());
 
-        holder.videoResolution.setText(list.getResolution());
-        holder.videoStanderd.setUp(list.getPath(),file.getName(),Jzvd.SCREEN_WINDOW_LIST);
+        holder.videoResolution.setText(videosClass.getResolution());
+        holder.videoStanderd.setUp(videosClass.getPath(),file.getName(),Jzvd.SCREEN_WINDOW_LIST);
 
 
-        Glide.with(mContext).load(list.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+        Glide.with(mContext).load(videosClass.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(holder.videoImageView);
 
         holder.videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
                         public void onClick(View v) {
-           openVideo(holder,list,file,modelVideoList,position,singleVideoCheck);
+           openVideo(holder,videosClass,file,modelVideoList,position,singleVideoCheck);
                         }
                     });
 
@@ -124,12 +124,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
 
                             // videosListActivty is only set through setActivity, so it must be set
                             // before a more-button tap.
-                            videosListActivty.popUpMoreOption(v, file, list, position, holder,modelVideoList,singleVideoCheck);
+                            videosListActivty.popUpMoreOption(v, file, videosClass, position, holder,modelVideoList,singleVideoCheck);
                         }
                     });
 
 
-        holder.videoDuration.setText(list.getDuration());
+        holder.videoDuration.setText(videosClass.getDuration());
 
 
         // This listener is registered again on every bind. The last one replaces the earlier ones,
@@ -151,11 +151,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
      * The order is kept: the player gets the list and index first, then it is set up full screen,
      * started and made fullscreen.
      */
-    public void openVideo(final ItemHolder holder, VideosClass list, File file, ArrayList<VideosClass> video, int position, boolean singleVideoCheck) {
+    public void openVideo(final ItemHolder holder, VideosClass videosClass, File file, ArrayList<VideosClass> videosClassArrayList, int position, boolean singleVideoCheck) {
 
-        holder.videoStanderd.sendNextVideoLink(list, video, position, singleVideoCheck, file, position,mContext,videosListActivty);
+        holder.videoStanderd.sendNextVideoLink(videosClass, videosClassArrayList, position, singleVideoCheck, file, position,mContext,videosListActivty);
 
-        holder.videoStanderd.setUp(list.getPath(), file.getName(), Jzvd.SCREEN_WINDOW_FULLSCREEN);
+        holder.videoStanderd.setUp(videosClass.getPath(), file.getName(), Jzvd.SCREEN_WINDOW_FULLSCREEN);
         holder.videoStanderd.startVideo();
         holder.videoStanderd.startWindowFullscreen();
 
@@ -198,10 +198,10 @@ public void refresh(){
         final int GRID=0;
         final int LIST=1;
 
-        public ItemHolder(@NonNull View view,int website) {
+        public ItemHolder(@NonNull View view,int viewType) {
             super(view);
 
-          if(website==LIST){
+          if(viewType==LIST){
 
             videoMoreBtn = view.findViewById(R.id.video_name_more);
             // Writes the adapter's shared field. It is copied into videoLayout below, before
@@ -255,8 +255,8 @@ public void refresh(){
 
 
 
-    public void setActivity(VideosListActivty dashBoardActivity2) {
-        videosListActivty=dashBoardActivity2;
+    public void setActivity(VideosListActivty videosListActivty) {
+        this.videosListActivty=videosListActivty;
     }
 
     @Override
