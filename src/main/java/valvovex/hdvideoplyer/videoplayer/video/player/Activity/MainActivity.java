@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -122,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Log.e("hii", "setColorText: " + COLOR);
         Utils.context = this;
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // pref and editor must be set here, before videoFolders reads "type" and before the static
         // setters can be used.
@@ -134,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
         singlePlayVideo = pref.getBoolean("single_video", SINGLE_VIDEO_CHECKED);
         videoRecyclerView = findViewById(R.id.video_recyclerview);
-        mainActivityLayout = (LinearLayout) findViewById(R.id.main_activity_layout);
+        mainActivityLayout = findViewById(R.id.main_activity_layout);
         videoRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         swipeRefreshLayout = findViewById(R.id.swipe_container);
@@ -143,8 +142,7 @@ public class MainActivity extends AppCompatActivity {
         videoRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom));
         ThemeUtils.initStatusBarColor(this, ThemeUtils.getPrimaryDarkColor(this));
         // Reset to true before restarting so the new instance does not restart again.
-        if (CHECKING_ACT) {
-        } else if (!CHECKING_ACT) {
+        if (!CHECKING_ACT) {
             refreshActivity();
             CHECKING_ACT = true;
         }
@@ -276,10 +274,6 @@ public class MainActivity extends AppCompatActivity {
         }
         cursor.close();
 
-        for (int i = 0; i < videoList.size(); i++) {
-
-        }
-
         // The folder met first in the cursor ends up last.
         Collections.reverse(videoList);
 
@@ -330,16 +324,15 @@ public class MainActivity extends AppCompatActivity {
         double bytes = file.length();
         double formatedBytes;
         if (bytes < 1024) {
-            formatedBytes = bytes;
-            return Double.toString(formatedBytes) + "B";
+            return Double.toString(bytes) + "B";
         } else if (bytes >= 1024 && bytes < 1048576) {
-            formatedBytes = (double) Math.round((double) (bytes / 1024) * 100);
+            formatedBytes = Math.round(bytes / 1024 * 100);
             return String.valueOf(formatedBytes / 100) + "KB";
         } else if (bytes >= 1048576 && bytes < 1073741824) {
-            formatedBytes = (double) Math.round((double) (bytes / 1048576) * 100);
+            formatedBytes = Math.round(bytes / 1048576 * 100);
             return String.valueOf(formatedBytes / 100) + "MB";
         } else {
-            formatedBytes = (double) Math.round((double) (bytes / 1073741824) * 100);
+            formatedBytes = Math.round(bytes / 1073741824 * 100);
             return String.valueOf(formatedBytes / 100) + "GB";
         }
     }

@@ -122,18 +122,18 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
             // Only a viewType of 1 uses the list ids; any other value uses the grid ids.
             // folderImage is looked up only in the list layout, so it stays null for grid cells.
             if (viewType == LIST) {
-                folderLinearLayout = (LinearLayout) itemView.findViewById(R.id.folder_linear_layout);
-                folderImage = (ImageView) itemView.findViewById(R.id.folder_image);
-                folderName = (TextView) itemView.findViewById(R.id.folder_name);
-                folderVideoSize = (TextView) itemView.findViewById(R.id.folder_size);
-                folderMoreImage = (ImageView) itemView.findViewById(R.id.folder_more_btn);
+                folderLinearLayout = itemView.findViewById(R.id.folder_linear_layout);
+                folderImage = itemView.findViewById(R.id.folder_image);
+                folderName = itemView.findViewById(R.id.folder_name);
+                folderVideoSize = itemView.findViewById(R.id.folder_size);
+                folderMoreImage = itemView.findViewById(R.id.folder_more_btn);
 
 
             } else {
-                folderLinearLayout = (LinearLayout) itemView.findViewById(R.id.folder_Grid_layout);
-                folderName = (TextView) itemView.findViewById(R.id.folder_name_grid);
-                folderVideoSize = (TextView) itemView.findViewById(R.id.folder_size_grid);
-                folderMoreImage = (ImageView) itemView.findViewById(R.id.folder_more_grid);
+                folderLinearLayout = itemView.findViewById(R.id.folder_Grid_layout);
+                folderName = itemView.findViewById(R.id.folder_name_grid);
+                folderVideoSize = itemView.findViewById(R.id.folder_size_grid);
+                folderMoreImage = itemView.findViewById(R.id.folder_more_grid);
             }
             // folderLinearLayout belongs to the adapter and is overwritten by each new holder, so
             // the holder keeps its own reference here.

@@ -339,8 +339,7 @@ public class VideosListActivty extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        alertDialog.create().show();
     }
 
     private String time(long lastModified) {
@@ -353,14 +352,13 @@ public class VideosListActivty extends AppCompatActivity {
 
     // used video share file methods.
     public void shareVideo(File file) {
-        File file1 = new File(file.getPath());
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");
         // getUriForFile throws IllegalArgumentException if the file lies outside the paths
         // configured for this FileProvider authority. The authority must match the app's declared
         // provider.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
-                "valvovex.hdvideoplyer.videoplayer.video.player.provider", file1));
+                "valvovex.hdvideoplyer.videoplayer.video.player.provider", file));
         startActivity(Intent.createChooser(sharingIntent, "Share Video"));
     }
 
@@ -381,10 +379,9 @@ public class VideosListActivty extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Nothing happens on gaining focus. On losing focus, the static CHECKBOX flag chooses
-        // between pausing and continuing playback.
-        if (hasFocus) {
-        } else {
+        // On losing focus, the static CHECKBOX flag chooses between pausing and continuing
+        // playback.
+        if (!hasFocus) {
             if (!CHECKBOX){
                 VideoViewPlayer.goOnPlayOnPause();
             }else {

@@ -311,7 +311,7 @@ public void refresh(){
             return String.valueOf(length).concat("B");
         }
 
-        if (!(length <= 1024) && !(length >= 1048576)) {
+        if (length > 1024 && length < 1048576) {
             length = (double) Math.round(length / 1024 * 100) / 100;
             return String.valueOf(length).concat("KB");
         }

@@ -73,8 +73,8 @@ public class AppList_Adapter_splash extends BaseAdapter {
 
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.imglogo);
-            viewHolder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+            viewHolder.imgIcon = convertView.findViewById(R.id.imglogo);
+            viewHolder.txtname = convertView.findViewById(R.id.txtname);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
